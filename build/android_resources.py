@@ -25,15 +25,16 @@ def unpack_classes(aar_dir, dest):
     for jar in jars:
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
-                z.extractall(dest, [n for n in z.namelist() if not n.startswith('META-INF/')])
+                z.extractall(dest, [n for n in z.namelist() if n != 'META-INF/MANIFEST.MF'])
 
 
 def fix_values(text):
     # aapt v1 and the API 29 framework-res read none of these newer forms.
-    text = re.sub(r'<attr name="android:lStar"[^>]*/>\s*', '', text)
+    text = re.sub(r'<attr [^>]*name="android:lStar"[^>]*/>\s*', '', text)
     text = re.sub(r'<item name="android:lStar">[^<]*</item>\s*', '', text)
     text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item name="\1" type="id"/>', text)
-    text = re.sub(r'(<attr name="android:[^"]+")\s+format="[^"]*"', r'\1', text)
+    text = re.sub(r'<attr [^>]*name="android:[^>]*>',
+                  lambda m: re.sub(r'\s*format="[^"]*"', '', m.group(0)), text)
     text = re.sub(r'<dimen name="([^"]+)">(-?[\d.]+%)</dimen>',
                   r'<item name="\1" type="dimen" format="fraction">\2</item>', text)
     return text

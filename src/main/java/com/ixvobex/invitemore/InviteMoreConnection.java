@@ -72,6 +72,7 @@ public class InviteMoreConnection {
         if (tk.equals("")) {
             try {
                 login(SERVER_DEFAULT_ACCOUNT, SERVER_DEFAULT_PASSWORD);
+                tk = prefs.getString(PREF_TOKEN_ID, "");
             } catch (SeafException e) {
                 e.printStackTrace();
             }

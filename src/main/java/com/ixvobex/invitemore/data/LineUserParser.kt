@@ -89,7 +89,7 @@ object LineUserParser {
             countryCode = countryCode,
             postCount = postCount,
             pic = pic,
-            tags = tags,
+            gameTags = tags,
             index = index
         )
     }
