@@ -29,6 +29,8 @@ public class InviteMoreConnectionTest {
 
     @Test
     public void onlineListLogsInAsGuestAndReturnsTheListJson() throws Exception {
+        // The first call logs in, and its request already carries the new token.
+        assertTrue(new JSONObject(connection.getOnlineList()).has("data"));
         connection.addNewLineId("conn_list", "", "hello", new String[]{"tsum_tsum"});
 
         JSONObject list = new JSONObject(connection.getOnlineList());
