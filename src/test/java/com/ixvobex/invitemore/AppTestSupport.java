@@ -27,12 +27,14 @@ import java.util.function.BooleanSupplier;
 public final class AppTestSupport {
     private static Process server;
 
-    public static synchronized void startListServer() throws Exception {
+    public static synchronized void startListServer(String... args) throws Exception {
         if (server != null) {
             return;
         }
-        String java = new File(System.getProperty("java.home"), "bin/java").getPath();
-        server = new ProcessBuilder(java, "stubs/ListServer.java").redirectErrorStream(true).start();
+        List<String> command = new ArrayList<>(List.of(
+                new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/ListServer.java"));
+        command.addAll(List.of(args));
+        server = new ProcessBuilder(command).redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
         for (String line = out.readLine(); !line.startsWith("ListServer ready"); line = out.readLine()) {

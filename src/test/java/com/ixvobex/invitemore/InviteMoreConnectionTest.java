@@ -2,11 +2,13 @@ package com.ixvobex.invitemore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.obrenor.seadroid2.SeafException;
+import com.obrenor.seadroid2.util.Utils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -72,5 +74,13 @@ public class InviteMoreConnectionTest {
         } catch (SeafException e) {
             assertSame(SeafException.networkException, e);
         }
+    }
+
+    @Test
+    public void responseBodiesThatHoldNoJsonObjectParseToNull() {
+        assertNull(Utils.parseJsonObject("<h1>404 Not Found</h1>"));
+        assertNull(Utils.parseJsonObject("[1, 2]"));
+        assertNull(Utils.parseJsonObject(null));
+        assertEquals("t", Utils.parseJsonObject("{\"access_token\":\"t\"}").optString("access_token"));
     }
 }

@@ -66,7 +66,12 @@ public class MainScreenTest {
         return fragment.getView().findViewById(R.id.carddemo_list_base1);
     }
 
+    /** Whether the list, scrolled to its top as a user would, shows the text. */
     private static boolean shows(RecyclerView list, String text) {
+        list.scrollToPosition(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         return list.getVisibility() == View.VISIBLE && texts(list).contains(text);
     }
 
