@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -54,7 +56,8 @@ public class AdMobHelperTest {
         AdMobHelper.preloadBannerAd(activity, "second", false);
         assertNull(AdMobHelper.getPreloadedAd("first"));
 
-        waitFor(() -> true);
+        // The stand-in reports each load on the main looper.
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(AdMobHelper.getPreloadedAd("first"));
         assertNull(AdMobHelper.getPreloadedAd("first"));
 
