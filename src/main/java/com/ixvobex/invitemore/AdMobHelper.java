@@ -169,7 +169,9 @@ public class AdMobHelper {
                 Log.d(TAG, "Preloaded ad ready: " + adUnitId);
                 // Only an ad that finished loading is cached, so after a failed load a later call
                 // for the same unit tries again.
-                preloadedAds.put(adUnitId, adView);
+                // An earlier preload of this unit still in the cache is replaced and destroyed.
+                AdView replaced = preloadedAds.put(adUnitId, adView);
+                if (replaced != null) replaced.destroy();
             }
             
             @Override

@@ -158,7 +158,7 @@ public class FragmentOnline extends Fragment {
             // The task can finish after the fragment is detached, when getString and getContext
             // can no longer be used, so the result is dropped.
             if (isAdded()) {
-                if (ic.isNetworkOn()) {
+                if (ic.isNetworkOn() || tf != null) {
                     saveTaskReturnFile(tf);
                 }
                 if (tf == null) {
@@ -205,8 +205,9 @@ public class FragmentOnline extends Fragment {
          */
         void copyFile(File src, File dst) throws IOException {
             FileChannel inChannel = new FileInputStream(src).getChannel();
-            FileChannel outChannel = new FileOutputStream(dst).getChannel();
+            FileChannel outChannel = null;
             try {
+                outChannel = new FileOutputStream(dst).getChannel();
                 inChannel.transferTo(0, inChannel.size(), outChannel);
             } finally {
                 if (inChannel != null)
@@ -289,7 +290,7 @@ public class FragmentOnline extends Fragment {
                         } else {
                             // Only the first two comma-separated tags are kept. For example,
                             // "a,b,c" gives game_tag_1 "a" and game_tag_2 "b".
-                            String game_tags[] = xx_tag_formatted.split(",");
+                            String game_tags[] = xx_tag_formatted.split(",", -1);
                             xx_game_tag_1=game_tags[0];
                             String xx_game_tag_2=game_tags[1];
                             map.put("game_tag_1", xx_game_tag_1);

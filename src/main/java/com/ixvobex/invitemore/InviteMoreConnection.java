@@ -243,6 +243,7 @@ public class InviteMoreConnection {
                     tf = File.createTempFile("download", tag + ".tmp");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 }
                 req.receive(tf);
             }

@@ -182,6 +182,9 @@ public class activity_category extends AppCompatActivity {
         // The stored status persists between runs, so the dialog returns only while the status is
         // still UNKNOWN.
         if (!ConsentStatus.UNKNOWN.equals(status)) {
+            // A stored refusal is honoured as the No button does: the banner is reloaded with it.
+            mShowNonPersonalizedAdRequests = ConsentStatus.NON_PERSONALIZED.equals(status);
+            if (mShowNonPersonalizedAdRequests) showGoogleAdView();
             return true;
         }
 
@@ -438,10 +441,12 @@ public class activity_category extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(File f) {
-            // If the network is off when the task finishes, the result is ignored and the progress
-            // view stays visible until the next refresh.
-            if (ic.isNetworkOn())
+            // A finished download is saved even if the network has dropped since; without one
+            // while offline, only the progress view is cleared.
+            if (ic.isNetworkOn() || f != null)
                 saveTaskReturnFile(f);
+            else
+                showLoading(false);
         }
 
         /**
@@ -481,11 +486,11 @@ public class activity_category extends AppCompatActivity {
          */
         void copyFile(File f1, File f2) throws IOException {
             FileInputStream in = new FileInputStream(f1);
-            FileOutputStream out = new FileOutputStream(f2);
-
             FileChannel inChannel = in.getChannel();
-            FileChannel outChannel = out.getChannel();
+            FileChannel outChannel = null;
             try {
+                FileOutputStream out = new FileOutputStream(f2);
+                outChannel = out.getChannel();
                 inChannel.transferTo(0, inChannel.size(), outChannel);
             } finally {
                 if (inChannel != null) {
@@ -568,7 +573,7 @@ public class activity_category extends AppCompatActivity {
                             if(!game_tag.contains(",")){
                                 map.put("game_tag_1", game_tag);
                             } else {
-                                String[] temp_tag_2 = game_tag.split(",");
+                                String[] temp_tag_2 = game_tag.split(",", -1);
                                 map.put("game_tag_1", temp_tag_2[0]);
                                 map.put("game_tag_2", temp_tag_2[1]);
                             }

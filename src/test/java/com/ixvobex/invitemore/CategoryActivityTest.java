@@ -138,10 +138,12 @@ public class CategoryActivityTest {
         dialog.findViewById(R.id.btn_eu_consent_no).performClick();
         assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(app).getConsentStatus());
 
-        open("tsum_tsum", "Tsum Tsum");
+        activity_category reopened = open("tsum_tsum", "Tsum Tsum");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+        // The stored refusal still holds for the banner on the next opening.
+        assertTrue(reopened.mShowNonPersonalizedAdRequests);
     }
 
     @Test
