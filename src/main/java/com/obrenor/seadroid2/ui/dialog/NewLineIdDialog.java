@@ -22,8 +22,8 @@ public class NewLineIdDialog extends TaskDialog {
             "new_dir_task.repo_id";
     
     private static final String STATE_ACCOUNT = "new_dir_task.account.account";
-    private EditText dirNameText;
-    private ImageView clearDirName;
+    private EditText messageText;
+    private ImageView clearMessage;
     String[] tags = {};
     String LineID;
     String FbID;
@@ -31,8 +31,8 @@ public class NewLineIdDialog extends TaskDialog {
     private Context mContext;
     
     public static final String PREF_MESSAGE = "pref_message_key";
-    public String getNewDirName() {
-        return dirNameText.getText().toString().trim();
+    public String getNewMessage() {
+        return messageText.getText().toString().trim();
     }
     
     /**
@@ -57,38 +57,38 @@ public class NewLineIdDialog extends TaskDialog {
 		// Kept so that prepareTask, which runs later, can hand the task a context.
 		mContext = getContext();
         View view = inflater.inflate(R.layout.dialog_share_line_id, null);
-        dirNameText = (EditText) view.findViewById(R.id.new_dir_name);
+        messageText = (EditText) view.findViewById(R.id.new_dir_name);
         
         // A null or empty message leaves the field as inflated.
         if (message != null && message.length() > 0)
         {
-	        dirNameText.setText(message);
+	        messageText.setText(message);
         }
         
-        clearDirName = (ImageView) view.findViewById(R.id.iv_delete_new_dir_name);
-        dirNameText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        clearMessage = (ImageView) view.findViewById(R.id.iv_delete_new_dir_name);
+        messageText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // Whitespace-only text counts as empty, so the clear icon stays hidden for it.
-                if (hasFocus && dirNameText.getText().toString().trim().length() > 0) {
-                    clearDirName.setVisibility(View.VISIBLE);
+                if (hasFocus && messageText.getText().toString().trim().length() > 0) {
+                    clearMessage.setVisibility(View.VISIBLE);
                 } else {
-                    clearDirName.setVisibility(View.INVISIBLE);
+                    clearMessage.setVisibility(View.INVISIBLE);
                 }
             }
         });
 
-        dirNameText.addTextChangedListener(new TextWatcher() {
+        messageText.addTextChangedListener(new TextWatcher() {
             
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Unlike the focus listener, this ignores focus, so typing shows the icon even
                 // before focus is gained.
-                if (dirNameText.getText().toString().trim().length() > 0) {
-                    clearDirName.setVisibility(View.VISIBLE);
+                if (messageText.getText().toString().trim().length() > 0) {
+                    clearMessage.setVisibility(View.VISIBLE);
                 } else {
-                    clearDirName.setVisibility(View.INVISIBLE);
+                    clearMessage.setVisibility(View.INVISIBLE);
                 }
             }
             
@@ -103,11 +103,11 @@ public class NewLineIdDialog extends TaskDialog {
             }
         });
         
-        clearDirName.setOnClickListener(new View.OnClickListener() {
+        clearMessage.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
-                dirNameText.setText("");
+                messageText.setText("");
             }
         });
         
@@ -124,7 +124,7 @@ public class NewLineIdDialog extends TaskDialog {
 
     @Override
     protected void onValidateUserInput() throws Exception {
-        String MessageStr = getNewDirName();
+        String MessageStr = getNewMessage();
         // The limit applies to the trimmed text. 60 characters pass and 61 are rejected with a
         // localized message.
         if (MessageStr.length() > 60)
@@ -144,22 +144,22 @@ public class NewLineIdDialog extends TaskDialog {
     @Override
     protected void disableInput() {
         super.disableInput();
-        dirNameText.setEnabled(false);
+        messageText.setEnabled(false);
     }
 
     @Override
     protected void enableInput() {
         super.enableInput();
-        dirNameText.setEnabled(true);
+        messageText.setEnabled(true);
     }
 
     @Override
     protected NewLineIdTask prepareTask() {
         // Reads and trims the same field again, so the task gets the text that was validated.
-        String dirName =
+        String newMessage =
             ((EditText)getContentView().findViewById(R.id.new_dir_name))
             .getText().toString().trim();
 
-	      return new NewLineIdTask(mContext, LineID, FbID, dirName, tags);	        
+	      return new NewLineIdTask(mContext, LineID, FbID, newMessage, tags);	        
     }
 }

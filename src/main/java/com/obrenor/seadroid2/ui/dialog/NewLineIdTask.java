@@ -10,10 +10,10 @@ class NewLineIdTask  extends TaskDialog.Task {
 	String LineID;
   String FbID;
    private Context mContext;
-  public NewLineIdTask(Context context, String liid, String faid, String dirName, String[] tag) {
+  public NewLineIdTask(Context context, String liid, String faid, String message, String[] tag) {
   	LineID=liid;
   	FbID=faid;
-  	this.dirName=dirName;
+  	this.message=message;
   	tag_arr = tag;
   	mContext = context;
   	// The connection is built here, so it exists before runTask.
@@ -21,12 +21,12 @@ class NewLineIdTask  extends TaskDialog.Task {
   }
 
   private InviteMoreConnection ic;
-  String dirName;
+  String message;
 
   @Override
   protected void runTask() {
       try {
-	      	ic.addNewLineId(LineID, FbID, dirName, tag_arr);
+	      	ic.addNewLineId(LineID, FbID, message, tag_arr);
       } catch (SeafException e) {
           // SeafException is recorded rather than thrown. Other exceptions are not caught here.
           setTaskException(e);
