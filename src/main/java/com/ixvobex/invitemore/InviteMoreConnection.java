@@ -353,11 +353,11 @@ public class InviteMoreConnection {
                         JSONObject ret = Utils.parseJsonObject(response);
                         if (ret != null) {
                             int bad_code = ret.has("error_code") ? ret.getInt("error_code") : 0;
-                            int bad_messsage_id = 0;
+                            int bad_message_id = 0;
                             // Error codes 1020-1029 mean the message was rejected as adult content
                             if (bad_code >= 1020 && bad_code <= 1029) {
-                                bad_messsage_id = R.string.share_message_blocked_adult;
-                                error_message = context.getString(bad_messsage_id);
+                                bad_message_id = R.string.share_message_blocked_adult;
+                                error_message = context.getString(bad_message_id);
                                 bBlocked = true;
                             }
                         }

@@ -264,16 +264,16 @@ public class SettingsActivity extends AppCompatActivity {
 
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            AlertDialog.Builder singout_alert_dialog_builder = new AlertDialog.Builder(
+                            AlertDialog.Builder signout_alert_dialog_builder = new AlertDialog.Builder(
                                     mActivity);
-                            singout_alert_dialog_builder
+                            signout_alert_dialog_builder
                                     .setTitle(
                                             getString(R.string.settings_account_sign_out_title));
-                            singout_alert_dialog_builder
+                            signout_alert_dialog_builder
                                     .setMessage(
                                             getString(R.string.settings_account_sign_out_confirm));
                             // confirm button
-                            singout_alert_dialog_builder
+                            signout_alert_dialog_builder
                                     .setPositiveButton(
                                             getString(R.string.confirm),
                                             new DialogInterface.OnClickListener() {
@@ -293,7 +293,7 @@ public class SettingsActivity extends AppCompatActivity {
                                                 }
                                             });
                             // cancel button
-                            singout_alert_dialog_builder
+                            signout_alert_dialog_builder
                                     .setNegativeButton(
                                             getString(R.string.cancel),
                                             new DialogInterface.OnClickListener() {
@@ -304,7 +304,7 @@ public class SettingsActivity extends AppCompatActivity {
                                                 }
                                             });
 
-                            AlertDialog signout_alert = singout_alert_dialog_builder
+                            AlertDialog signout_alert = signout_alert_dialog_builder
                                     .create();
                             signout_alert.show();
                             return true;
