@@ -248,53 +248,50 @@ public class FragmentOnline extends Fragment {
                 // A missing required key or a non-numeric post_count throws and ends the loop.
                 // Entries added before that point are kept and shown.
                 for (i = 0; i < jsonarray.length(); i++) {
-                    JSONObject items = jsonarray.getJSONObject(i);
-                    String xx_game_tag_1;
-                    String xx_line_id = items.getString("line_id");
-                    String xx_message = items.getString("message");
-                    String xx_fb_id = items.getString("fb_id");
-                    String xx_country_code = items.getString("country_code");
-                    String xx_post_count = String.valueOf(items.getInt("post_count"));
-                    String xx_tag_formatted = items.getString("tag_formatted");
-                    String xx_pic = items.getString("pic");
+                    JSONObject item = jsonarray.getJSONObject(i);
+                    String line_id = item.getString("line_id");
+                    String message = item.getString("message");
+                    String fb_id = item.getString("fb_id");
+                    String country_code = item.getString("country_code");
+                    String post_count = String.valueOf(item.getInt("post_count"));
+                    String tag_formatted = item.getString("tag_formatted");
+                    String pic = item.getString("pic");
 
                     // getString returns the text "null" for a JSON null, so nullable fields are
                     // reset to empty strings after reading.
-                    if (items.isNull("message")) {
-                        xx_message = "";
+                    if (item.isNull("message")) {
+                        message = "";
                     }
-                    if (items.isNull("fb_id")) {
-                        xx_fb_id = "";
+                    if (item.isNull("fb_id")) {
+                        fb_id = "";
                     }
-                    if (items.isNull("pic")) {
-                        xx_pic = "";
+                    if (item.isNull("pic")) {
+                        pic = "";
                     }
-                    if (items.isNull("country_code")) {
-                        xx_country_code = "";
+                    if (item.isNull("country_code")) {
+                        country_code = "";
                     }
-                    if (items.isNull("tag_formatted")) {
-                        xx_tag_formatted = "";
+                    if (item.isNull("tag_formatted")) {
+                        tag_formatted = "";
                     }
                     map = new HashMap<String, String>();
-                    map.put("line_id", xx_line_id);
-                    map.put("message", xx_message);
-                    map.put("fb_id", xx_fb_id);
-                    map.put("country_code", xx_country_code);
-                    map.put("post_count", xx_post_count);
-                    map.put("pic", xx_pic);
+                    map.put("line_id", line_id);
+                    map.put("message", message);
+                    map.put("fb_id", fb_id);
+                    map.put("country_code", country_code);
+                    map.put("post_count", post_count);
+                    map.put("pic", pic);
                     // aindex is the entry's position in the server array.
                     map.put("aindex", String.valueOf(i));
-                    if (xx_tag_formatted.length() > 0) {
-                        if (!xx_tag_formatted.contains(",")) {
-                            map.put("game_tag_1", xx_tag_formatted);
+                    if (tag_formatted.length() > 0) {
+                        if (!tag_formatted.contains(",")) {
+                            map.put("game_tag_1", tag_formatted);
                         } else {
                             // Only the first two comma-separated tags are kept. For example,
                             // "a,b,c" gives game_tag_1 "a" and game_tag_2 "b".
-                            String game_tags[] = xx_tag_formatted.split(",", -1);
-                            xx_game_tag_1=game_tags[0];
-                            String xx_game_tag_2=game_tags[1];
-                            map.put("game_tag_1", xx_game_tag_1);
-                            map.put("game_tag_2", xx_game_tag_2);
+                            String game_tags[] = tag_formatted.split(",", -1);
+                            map.put("game_tag_1", game_tags[0]);
+                            map.put("game_tag_2", game_tags[1]);
                         }
                     }
                     mapArrayList.add(map);

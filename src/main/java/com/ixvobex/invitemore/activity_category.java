@@ -93,7 +93,7 @@ public class activity_category extends AppCompatActivity {
 
         // The intent must have extras. A missing ARG_SECTION_TITLE only gives a null title.
         Bundle extra_message = getIntent().getExtras();
-        String titlename = extra_message.getString(ARG_SECTION_TITLE);;
+        String titlename = extra_message.getString(ARG_SECTION_TITLE);
         // Set app title
         setTitle(titlename);
 
@@ -411,12 +411,11 @@ public class activity_category extends AppCompatActivity {
 
     public void startDownloadTimer(){
         Bundle extra_message = getIntent().getExtras();
-        String PADDLE_INDEX = extra_message.getString(ARG_SECTION_NUMBER);
-        String TAG = PADDLE_INDEX;
+        String tag = extra_message.getString(ARG_SECTION_NUMBER);
         Log.d(DEBUG_TAG, "timer post refresh signal " + System.currentTimeMillis());
         // The section number extra is used as the download tag. The launching intent must carry
         // extras, or getString fails with a NullPointerException.
-        ConcurrentAsyncTask.execute(new DownloadTask(), TAG);
+        ConcurrentAsyncTask.execute(new DownloadTask(), tag);
     }
 
     class DownloadTask extends AsyncTask<String, Long, File> {
@@ -529,7 +528,7 @@ public class activity_category extends AppCompatActivity {
                     FileChannel fc = fis.getChannel();
                     MappedByteBuffer bb = fc.map(FileChannel.MapMode.READ_ONLY, 0, fc.size());
                     // reading and parsing
-                    String data = (Charset.defaultCharset().decode(bb).toString());
+                    String data = Charset.defaultCharset().decode(bb).toString();
                     fis.close();
 
                     JSONObject json = new JSONObject(data);
@@ -539,24 +538,23 @@ public class activity_category extends AppCompatActivity {
 
                     // Loop threw the lines
                     for (int i = 0; i < dataarray.length(); i++) {
-                        JSONObject tempJDate = null;
-                        tempJDate = dataarray.getJSONObject(i);
+                        JSONObject item = dataarray.getJSONObject(i);
 
-                        String line_id = tempJDate.getString("line_id");
-                        String message = tempJDate.getString("message");
-                        String fb_id =  tempJDate.getString("fb_id");
-                        String country_code =  tempJDate.getString("country_code");
-                        String post_count = String.valueOf(tempJDate.getInt("post_count"));
-                        String game_tag = tempJDate.getString("tag_formatted");
-                        String pic =  tempJDate.getString("pic");
+                        String line_id = item.getString("line_id");
+                        String message = item.getString("message");
+                        String fb_id =  item.getString("fb_id");
+                        String country_code =  item.getString("country_code");
+                        String post_count = String.valueOf(item.getInt("post_count"));
+                        String game_tag = item.getString("tag_formatted");
+                        String pic =  item.getString("pic");
 
                         // getString returns the text "null" for a JSON null, so these checks
                         // replace it with an empty string. line_id has no such check.
-                        if (tempJDate.isNull("message")) message = "";
-                        if (tempJDate.isNull("fb_id")) fb_id = "";
-                        if (tempJDate.isNull("pic")) pic = "";
-                        if (tempJDate.isNull("country_code")) country_code = "";
-                        if (tempJDate.isNull("tag_formatted")) game_tag = "";
+                        if (item.isNull("message")) message = "";
+                        if (item.isNull("fb_id")) fb_id = "";
+                        if (item.isNull("pic")) pic = "";
+                        if (item.isNull("country_code")) country_code = "";
+                        if (item.isNull("tag_formatted")) game_tag = "";
 
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("line_id", line_id);
