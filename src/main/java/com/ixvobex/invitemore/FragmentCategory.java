@@ -141,7 +141,7 @@ public class FragmentCategory extends Fragment
     private void load_downloaded_items()
     {
         String game_tag_title;
-        String line_id;
+        String package_name;
 
         mapArrayList  = new ArrayList<HashMap<String, String>>();
 
@@ -151,9 +151,9 @@ public class FragmentCategory extends Fragment
 
             // the package name follows a 46-character prefix in the app id entry
             if (mGameTagAppIDArray[i].length() > 46)
-                line_id = mGameTagAppIDArray[i].substring(46);
+                package_name = mGameTagAppIDArray[i].substring(46);
             else
-                line_id = "com.ixvobex.invitemore";
+                package_name = "com.ixvobex.invitemore";
 
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("line_id", game_tag_title);
@@ -161,7 +161,7 @@ public class FragmentCategory extends Fragment
             // The package name drives the row icon. For example, a 60-character app id entry
             // yields a 14-character package name. An entry of 46 characters or fewer gets this
             // app's own package, so that row shows this app's icon.
-            map.put("fb_id", line_id);
+            map.put("fb_id", package_name);
             map.put("game_id", mGameTagValueArray[i]);
 
             mapArrayList.add(map);
@@ -248,7 +248,7 @@ public class FragmentCategory extends Fragment
 
                 if(item_map != null)
                 {
-                    String line_id = item_map.get("line_id");
+                    String title = item_map.get("line_id");
                     String game_id = item_map.get("game_id");
 
                     Intent i = new Intent();
@@ -258,7 +258,7 @@ public class FragmentCategory extends Fragment
                     // activity_category receives the tag value as the section number and the
                     // display title as the section title. The Facebook row passes "facebook".
                     bundle.putString(ARG_SECTION_NUMBER, game_id);
-                    bundle.putString(ARG_SECTION_TITLE, line_id);
+                    bundle.putString(ARG_SECTION_TITLE, title);
                     i.putExtras(bundle);
                     startActivity(i);
                 }
@@ -293,13 +293,9 @@ public class FragmentCategory extends Fragment
 
             if(item_map != null)
             {
-                String line_id = item_map.get("line_id");
-                String line_date = item_map.get("message");
-                String game_id = item_map.get("game_id");
-                String local_date = getGameTagTitleByValue(item_map.get("game_tag_1"));
-                String local_app_id = getGameTagTitleByValue(item_map.get("game_tag_2"));
+                String title = item_map.get("line_id");
                 String pkgName = item_map.get("fb_id");
-                holder.mTextView.setText(line_id);
+                holder.mTextView.setText(title);
 
                 // show the installed app's icon, falling back to the launcher icon
                 Drawable appIcon = null;

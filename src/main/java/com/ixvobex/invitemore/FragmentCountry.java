@@ -37,8 +37,8 @@ public class FragmentCountry extends Fragment
     private View mProgressContainer;
     private final Handler mTimer = new Handler();
     private boolean isTimerStarted = false;
-    String[] mGameTagTitleArray;
-    String[] mGameTagValueArray;
+    String[] mCountryTitleArray;
+    String[] mCountryCodeArray;
     public static final String ARG_SECTION_NUMBER = "section_number";
     public static final String ARG_SECTION_TITLE = "section_title";
 
@@ -49,8 +49,8 @@ public class FragmentCountry extends Fragment
     {
         // The loop runs over the code array and reads titles by the same index, so the title array
         // must be at least as long as the code array.
-        mGameTagTitleArray = getResources().getStringArray(R.array.country_titles);
-        mGameTagValueArray = getResources().getStringArray(R.array.country_code);
+        mCountryTitleArray = getResources().getStringArray(R.array.country_titles);
+        mCountryCodeArray = getResources().getStringArray(R.array.country_code);
 
         rootView = inflater.inflate(R.layout.fragment_online, container, false);
 
@@ -78,14 +78,14 @@ public class FragmentCountry extends Fragment
      * Returns the title at the first code that matches, ignoring case. Returns "" for a null value
      * or when nothing matches.
      */
-    private String getGameTagTitleByValue(String value)
+    private String getCountryTitleByCode(String value)
     {
         if(value != null)
         {
-            for (int i = 0; i < mGameTagValueArray.length; i++)
+            for (int i = 0; i < mCountryCodeArray.length; i++)
             {
-                if (value.equalsIgnoreCase(mGameTagValueArray[i]))
-                    return mGameTagTitleArray[i];
+                if (value.equalsIgnoreCase(mCountryCodeArray[i]))
+                    return mCountryTitleArray[i];
             }
         }
 
@@ -134,18 +134,18 @@ public class FragmentCountry extends Fragment
      */
     private void load_downloaded_items()
     {
-        String game_tag_title;
+        String country_title;
 
         mapArrayList  = new ArrayList<HashMap<String, String>>();
 
-        for (int i = 0; i < mGameTagValueArray.length; i++)
+        for (int i = 0; i < mCountryCodeArray.length; i++)
         {
-            game_tag_title = mGameTagTitleArray[i];
+            country_title = mCountryTitleArray[i];
 
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("line_id", game_tag_title);
+            map.put("line_id", country_title);
             map.put("message", "");
-            map.put("game_id", mGameTagValueArray[i]);
+            map.put("game_id", mCountryCodeArray[i]);
 
             mapArrayList.add(map);
         }
@@ -220,7 +220,7 @@ public class FragmentCountry extends Fragment
 
                 if(item_map != null)
                 {
-                    String line_id = item_map.get("line_id");
+                    String title = item_map.get("line_id");
                     String game_id = item_map.get("game_id");
 
                     Intent i = new Intent();
@@ -230,7 +230,7 @@ public class FragmentCountry extends Fragment
                     // The "country-" prefix sets country rows apart from category tag values in
                     // activity_category. For example, code "fr" is sent as "country-fr".
                     bundle.putString(ARG_SECTION_NUMBER, "country-" + game_id);
-                    bundle.putString(ARG_SECTION_TITLE, line_id);
+                    bundle.putString(ARG_SECTION_TITLE, title);
                     i.putExtras(bundle);
                     startActivity(i);
                 }
@@ -265,12 +265,9 @@ public class FragmentCountry extends Fragment
 
             if(item_map != null)
             {
-                String line_id = item_map.get("line_id");
-                String line_date = item_map.get("message");
+                String title = item_map.get("line_id");
                 String game_id = item_map.get("game_id");
-                String local_date = getGameTagTitleByValue(item_map.get("game_tag_1"));
-                String local_app_id = getGameTagTitleByValue(item_map.get("game_tag_2"));
-                holder.mTextView.setText(line_id);
+                holder.mTextView.setText(title);
 
                 // look up the flag drawable by the country code
                 String drawableName = "flag_" + game_id;
