@@ -192,8 +192,7 @@ public class AdMobHelper {
     public static AdView getPreloadedAd(String adUnitId) {
         // Removing hands the view to the caller, so each preloaded ad is returned at most once;
         // null means none is ready.
-        AdView adView = preloadedAds.remove(adUnitId);
-        return adView;
+        return preloadedAds.remove(adUnitId);
     }
     
     /**

@@ -89,8 +89,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
     @Override
     public CardAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType){
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_online_row_item, parent, false);
-        CardAdapter.ViewHolder holder = new CardAdapter.ViewHolder(view);
-        return holder;
+        return new CardAdapter.ViewHolder(view);
     }
 
     // 加載數據到ViewHolder中的組件中
@@ -101,7 +100,6 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
         String fb_id = "";
         String str_game_tag_1 = "";
         String str_game_tag_2 = "";
-        String str_char_id = "";
         String str_country_code = "";
 
         // A null row map leaves every field at its empty default, which hides the tag rows.
@@ -114,9 +112,6 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ViewHolder> {
             str_game_tag_1  = mRowUtil.getGameTagTitleByValue(hmap.get("game_tag_1"));
             str_game_tag_2  = mRowUtil.getGameTagTitleByValue(hmap.get("game_tag_2"));
             str_country_code = hmap.get("country_code");
-            str_char_id = hmap.get("aindex");
-            str_char_id = hmap.get("post_count");
-            str_char_id = hmap.get("pic");
 
         }
 
