@@ -59,14 +59,14 @@ public class FragmentCategory extends Fragment
         rootView = inflater.inflate(R.layout.fragment_online, container, false);
 
         mProgressContainer = rootView.findViewById(R.id.progressContainer);
-        mListContainer = (RecyclerView) rootView.findViewById(R.id.carddemo_list_base1);
+        mListContainer = rootView.findViewById(R.id.carddemo_list_base1);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mListContainer.setLayoutManager(layoutManager);
 
         // Pull-to-refresh is not used on this list
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_widget);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_widget);
 
         mSwipeRefreshLayout.setEnabled(false);
 
@@ -235,8 +235,8 @@ public class FragmentCategory extends Fragment
             private ViewHolder(View v) {
                 super(v);
                 v.setOnClickListener(this);
-                mTextView = (TextView) v.findViewById(R.id.card_main_inner_simple_title);
-                mImg = (ImageView) v.findViewById(R.id.card_thumbnail_img);
+                mTextView = v.findViewById(R.id.card_main_inner_simple_title);
+                mImg = v.findViewById(R.id.card_thumbnail_img);
             }
 
             @Override

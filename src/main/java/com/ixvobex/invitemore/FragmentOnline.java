@@ -58,7 +58,7 @@ public class FragmentOnline extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_online, container, false);
         mProgressContainer =rootView.findViewById(R.id.progressContainer);
-        mListContainer = (RecyclerView) rootView.findViewById(R.id.carddemo_list_base1);
+        mListContainer = rootView.findViewById(R.id.carddemo_list_base1);
         LinearLayoutManager myLayManager = new LinearLayoutManager(getContext());
         myLayManager.setOrientation(LinearLayoutManager.VERTICAL);
         mListContainer.setLayoutManager(myLayManager);
@@ -72,7 +72,7 @@ public class FragmentOnline extends Fragment {
     }
 
     private void init_dropdownrefresh() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_widget);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_widget);
         // A pull-to-refresh gesture starts the same download as the initial load.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
             @Override

@@ -21,7 +21,7 @@ public class InviteMoreApplication extends Application {
         super.onCreate();
         
         // Log app activation with Facebook
-        com.facebook.appevents.AppEventsLogger.activateApp(this);
+        AppEventsLogger.activateApp(this);
         
         // Initialize Google Mobile Ads SDK
         MobileAds.initialize(this, new OnInitializationCompleteListener() {

@@ -326,7 +326,7 @@ public class InviteMoreConnection {
         try {
             String payload = "";
             HttpRequest req = prepareApiPostRequest(SERVER_API_ADD_URL, true, null);
-            org.json.JSONArray tags = new org.json.JSONArray();
+            JSONArray tags = new JSONArray();
             if (tagx.length > 0) {
                 for (int z = 0; z < tagx.length; z++) {
                     tags.put(tagx[z]);

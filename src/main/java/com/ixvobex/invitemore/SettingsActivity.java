@@ -607,7 +607,7 @@ public class SettingsActivity extends AppCompatActivity {
                     // accepted value. A null summary throws here and falls back to "".
                     String previous = "";
                     try {
-                        previous = ((EditTextPreference) p).getSummary()
+                        previous = p.getSummary()
                                 .toString();
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -99,8 +99,8 @@ public class activity_category extends AppCompatActivity {
 
         mProgressContainer = findViewById(R.id.progressContainer);
 
-        this.mListContainer = (RecyclerView)  findViewById(R.id.carddemo_list_base1);
-        this.mErrorMessage = (TextView) findViewById(R.id.error_message);
+        this.mListContainer = findViewById(R.id.carddemo_list_base1);
+        this.mErrorMessage = findViewById(R.id.error_message);
 
         // set layout manager:
         // Manages the individual items within the RecyclerView. If items become too
@@ -217,9 +217,9 @@ public class activity_category extends AppCompatActivity {
         mEuDialog = builder.create();
         mEuDialog.show();
 
-        Button mButtonYes = (Button) rootView.findViewById(R.id.btn_eu_consent_yes);
-        Button mButtonNo = (Button) rootView.findViewById(R.id.btn_eu_consent_no);
-        Button mButtonDonot = (Button) rootView.findViewById(R.id.btn_eu_consent_remove_ads);
+        Button mButtonYes = rootView.findViewById(R.id.btn_eu_consent_yes);
+        Button mButtonNo = rootView.findViewById(R.id.btn_eu_consent_no);
+        Button mButtonDonot = rootView.findViewById(R.id.btn_eu_consent_remove_ads);
 
         mButtonYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,7 +255,7 @@ public class activity_category extends AppCompatActivity {
                 mEuDialog.cancel();
             }
         });
-        TextView learnMore = (TextView) rootView.findViewById(R.id.tv_eu_learn_more);
+        TextView learnMore = rootView.findViewById(R.id.tv_eu_learn_more);
         learnMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,7 +317,7 @@ public class activity_category extends AppCompatActivity {
     private void showGoogleAdView() {
         // The container may be absent from the layout, and then no banner is shown. Each call
         // builds a new banner into the container.
-        mAdViewContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        mAdViewContainer = findViewById(R.id.ad_view_container);
         if (null == mAdViewContainer)
             return;
 

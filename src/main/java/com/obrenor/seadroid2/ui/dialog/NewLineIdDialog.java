@@ -57,7 +57,7 @@ public class NewLineIdDialog extends TaskDialog {
 		// Kept so that prepareTask, which runs later, can hand the task a context.
 		mContext = getContext();
         View view = inflater.inflate(R.layout.dialog_share_line_id, null);
-        messageText = (EditText) view.findViewById(R.id.new_dir_name);
+        messageText = view.findViewById(R.id.new_dir_name);
         
         // A null or empty message leaves the field as inflated.
         if (message != null && message.length() > 0)
@@ -65,7 +65,7 @@ public class NewLineIdDialog extends TaskDialog {
 	        messageText.setText(message);
         }
         
-        clearMessage = (ImageView) view.findViewById(R.id.iv_delete_new_dir_name);
+        clearMessage = view.findViewById(R.id.iv_delete_new_dir_name);
         messageText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
             @Override
