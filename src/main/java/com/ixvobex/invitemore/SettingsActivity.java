@@ -625,9 +625,8 @@ public class SettingsActivity extends AppCompatActivity {
             // One or more of: lowercase a–z, digits, '.', '-' or '_'. Uppercase fails, which is
             // why callers lowercase first.
             String expression = "^[0-9a-z.\\-_]+$";
-            CharSequence inputStr = lineID;
             Pattern pattern = Pattern.compile(expression);
-            Matcher matcher = pattern.matcher(inputStr);
+            Matcher matcher = pattern.matcher(lineID);
             if (matcher.matches()) {
                 isValid = true;
             }
