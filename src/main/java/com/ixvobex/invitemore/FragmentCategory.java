@@ -78,25 +78,6 @@ public class FragmentCategory extends Fragment
     }
 
 
-    /**
-     * Returns the title at the first value that matches, ignoring case. Returns "" for a null
-     * value or when nothing matches.
-     */
-    private String getGameTagTitleByValue(String value)
-    {
-        if(value != null)
-        {
-            for (int i = 0; i < mGameTagValueArray.length; i++)
-            {
-                if (value.equalsIgnoreCase(mGameTagValueArray[i]))
-                    return mGameTagTitleArray[i];
-            }
-        }
-
-        return "";
-    }
-
-
     public void refresh()
     {
         refreshView(true);

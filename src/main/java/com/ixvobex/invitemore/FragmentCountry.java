@@ -74,25 +74,6 @@ public class FragmentCountry extends Fragment
     }
 
 
-    /**
-     * Returns the title at the first code that matches, ignoring case. Returns "" for a null value
-     * or when nothing matches.
-     */
-    private String getCountryTitleByCode(String value)
-    {
-        if(value != null)
-        {
-            for (int i = 0; i < mCountryCodeArray.length; i++)
-            {
-                if (value.equalsIgnoreCase(mCountryCodeArray[i]))
-                    return mCountryTitleArray[i];
-            }
-        }
-
-        return "";
-    }
-
-
     public void refresh()
     {
         refreshView(true);
